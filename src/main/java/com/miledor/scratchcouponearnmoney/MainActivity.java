@@ -518,6 +518,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onFinish() {
+                timerText.setText("0");
                 showCoupon();
             }
 

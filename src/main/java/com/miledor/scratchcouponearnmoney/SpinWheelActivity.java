@@ -100,6 +100,7 @@ public class SpinWheelActivity extends AppCompatActivity {
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         AudienceNetworkAds.initialize(this);
+        UnityAds.initialize(this, unityGameID, new InterstitialAdListener(), testMode);
         colorRandom = new Random(System.currentTimeMillis());
         database = FirebaseDatabase.getInstance();
         myRef = database.getReference("users");
