@@ -518,7 +518,6 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onFinish() {
-                timerText.setText("0");
                 showCoupon();
             }
 

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
-
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Before;
