@@ -1,10 +1,11 @@
 // Stand-in for Facebook Audience Network's banner (see AudienceNetworkAds): a plain placeholder
-// strip of the banner's height with the word "Ad".
+// strip, full width and of the banner's height, with the word "Ad".
 package com.facebook.ads;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 public class AdView extends TextView {
@@ -13,7 +14,8 @@ public class AdView extends TextView {
         setText("Ad");
         setGravity(Gravity.CENTER);
         setBackgroundColor(Color.LTGRAY);
-        setHeight((int) (adSize.height * context.getResources().getDisplayMetrics().density));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                (int) (adSize.height * context.getResources().getDisplayMetrics().density)));
     }
 
     public void loadAd() {
