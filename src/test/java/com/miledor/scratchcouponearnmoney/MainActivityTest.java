@@ -2,7 +2,6 @@ package com.miledor.scratchcouponearnmoney;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +13,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
-
 import com.anupkumarpanwar.scratchview.ScratchView;
 import com.facebook.ads.AdView;
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 import com.miledor.scratchcouponearnmoney.model.IntAd;
 import com.unity3d.ads.IUnityAdsListener;
@@ -155,21 +150,7 @@ public class MainActivityTest {
     @Test
     public void menuShowsPayoutDetailOpensTermsAndLogsOut() {
         MainActivity activity = start();
-        Toolbar toolbar = activity.findViewById(R.id.main_toolbar);
-        toolbar.getMenu().performIdentifierAction(R.id.payout_detail, 0);
-        AlertDialog payout = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(payout.isShowing());
-        payout.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestSupport.idle();
-        assertFalse(payout.isShowing());
-
-        toolbar.getMenu().performIdentifierAction(R.id.main_terms, 0);
-        assertEquals(PrivacyPolicy.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-
-        toolbar.getMenu().performIdentifierAction(R.id.main_logout, 0);
-        assertNull(FirebaseAuth.getInstance().getCurrentUser());
-        assertTrue(activity.isFinishing());
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.useMenu(activity, activity.findViewById(R.id.main_toolbar));
     }
 
     @Test

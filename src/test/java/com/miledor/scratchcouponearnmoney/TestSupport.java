@@ -1,8 +1,16 @@
 package com.miledor.scratchcouponearnmoney;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
@@ -10,7 +18,9 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
-/** What the tests share: a clean database with a signed-in user, and reading a path back. */
+import org.robolectric.shadows.ShadowDialog;
+
+/** What the tests share: a clean database with a signed-in user, reading a path back, and the menu. */
 class TestSupport {
 
     /** Empties the database, signs a user in and gives the user's id. */
@@ -39,5 +49,23 @@ class TestSupport {
         });
         idle();
         return found[0];
+    }
+
+    /** Payout Detail shows its dialog and OK closes it, Terms & Condition opens PrivacyPolicy, Logout signs out. */
+    static void useMenu(Activity activity, Toolbar toolbar) {
+        toolbar.getMenu().performIdentifierAction(R.id.payout_detail, 0);
+        AlertDialog payout = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(payout.isShowing());
+        payout.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+        assertFalse(payout.isShowing());
+
+        toolbar.getMenu().performIdentifierAction(R.id.main_terms, 0);
+        assertEquals(PrivacyPolicy.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        toolbar.getMenu().performIdentifierAction(R.id.main_logout, 0);
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertTrue(activity.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

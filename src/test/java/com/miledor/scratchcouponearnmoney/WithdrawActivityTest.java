@@ -2,20 +2,14 @@ package com.miledor.scratchcouponearnmoney;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
-
 import com.facebook.ads.AdView;
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.FirebaseDatabase;
 import com.miledor.scratchcouponearnmoney.model.Withdraw;
@@ -113,20 +107,6 @@ public class WithdrawActivityTest {
     @Test
     public void menuShowsPayoutDetailOpensTermsAndLogsOut() {
         WithdrawActivity activity = start("0");
-        Toolbar toolbar = activity.findViewById(R.id.toolbar_withdraw);
-        toolbar.getMenu().performIdentifierAction(R.id.payout_detail, 0);
-        AlertDialog payout = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(payout.isShowing());
-        payout.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestSupport.idle();
-        assertFalse(payout.isShowing());
-
-        toolbar.getMenu().performIdentifierAction(R.id.main_terms, 0);
-        assertEquals(PrivacyPolicy.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-
-        toolbar.getMenu().performIdentifierAction(R.id.main_logout, 0);
-        assertNull(FirebaseAuth.getInstance().getCurrentUser());
-        assertTrue(activity.isFinishing());
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.useMenu(activity, activity.findViewById(R.id.toolbar_withdraw));
     }
 }
