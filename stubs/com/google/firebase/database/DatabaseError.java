@@ -1,5 +1,4 @@
-// Stand-in for Firebase Realtime Database's error (see FirebaseDatabase); the in-memory tree
-// raises none.
+// Stand-in for Firebase Realtime Database's error (see FirebaseDatabase): a read its rules refuse.
 package com.google.firebase.database;
 
 public class DatabaseError {

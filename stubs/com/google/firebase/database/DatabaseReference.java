@@ -28,9 +28,15 @@ public class DatabaseReference {
     public void keepSynced(boolean keepSynced) {
     }
 
-    /** Calls the listener back later on the main thread with what is stored here then. */
+    /** Calls the listener back later on the main thread with what is stored here then, or cancels a refused read. */
     public void addListenerForSingleValueEvent(final ValueEventListener listener) {
-        new Handler(Looper.getMainLooper()).post(() ->
-                listener.onDataChange(new DataSnapshot(path, FirebaseDatabase.subtree(database.values, path))));
+        boolean refused = database.unreadable.stream().anyMatch(p -> path.equals(p) || path.startsWith(p + "/"));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (refused) {
+                listener.onCancelled(new DatabaseError());
+            } else {
+                listener.onDataChange(new DataSnapshot(path, FirebaseDatabase.subtree(database.values, path)));
+            }
+        });
     }
 }

@@ -2,11 +2,15 @@
 // values held in memory for the process, each value stored under its full slash-separated path.
 package com.google.firebase.database;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.TreeMap;
 
 public class FirebaseDatabase {
     private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
     final TreeMap<String, Object> values = new TreeMap<>();
+    /** Paths whose reads the server's rules refuse; a read at or below one is cancelled. */
+    final Set<String> unreadable = new HashSet<>();
 
     public static FirebaseDatabase getInstance() {
         return INSTANCE;

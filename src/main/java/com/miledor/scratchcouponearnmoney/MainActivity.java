@@ -227,6 +227,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
                 Toast.makeText(MainActivity.this, "Error fetching data", Toast.LENGTH_LONG).show();
+                hideLoader();
             }
         });
     }
@@ -445,6 +446,9 @@ public class MainActivity extends AppCompatActivity {
         }
         if (adView != null) {
             adView.destroy();
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
         super.onDestroy();
     }

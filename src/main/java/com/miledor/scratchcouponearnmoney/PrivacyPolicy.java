@@ -87,6 +87,12 @@ public class PrivacyPolicy extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
     }

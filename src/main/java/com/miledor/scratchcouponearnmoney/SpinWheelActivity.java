@@ -165,6 +165,7 @@ public class SpinWheelActivity extends AppCompatActivity {
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
                 Toast.makeText(SpinWheelActivity.this, "Error fetching data", Toast.LENGTH_LONG).show();
+                hideLoader();
             }
         });
     }

@@ -174,6 +174,7 @@ public class WithdrawActivity extends AppCompatActivity {
                     int intValue = Integer.parseInt(pointText);
                     int subValue = newValue - intValue;
                     myRef.child(userId).setValue(String.valueOf(subValue));
+                    value = String.valueOf(subValue);
                     setBalance();
 
                     LinearLayout viewGroup = (LinearLayout) findViewById(R.id.withdraw_popup);
@@ -214,6 +215,7 @@ public class WithdrawActivity extends AppCompatActivity {
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
                 Toast.makeText(WithdrawActivity.this, "Error fetching data", Toast.LENGTH_LONG).show();
+                hideLoader();
             }
         });
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.anupkumarpanwar.scratchview.ScratchView;
 import com.facebook.ads.AdView;
+import com.google.firebase.database.DatabaseRules;
 import com.google.firebase.database.FirebaseDatabase;
 import com.miledor.scratchcouponearnmoney.model.IntAd;
 import com.unity3d.ads.IUnityAdsListener;
@@ -145,6 +146,12 @@ public class MainActivityTest {
         collect(facebookActivity);
         assertEquals(1, started.size());
         assertEquals(0, TestSupport.read("InterstitialAdCount/" + uid).getValue(IntAd.class).getIntAdCount());
+    }
+
+    @Test
+    public void refusedPointsReadStillShowsTheScreen() {
+        DatabaseRules.refuseReadsAt("users/" + uid);
+        TestSupport.assertShownWithError(start(), R.id.main_layout, R.id.loadingView);
     }
 
     @Test

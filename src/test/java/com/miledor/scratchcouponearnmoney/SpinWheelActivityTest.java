@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.ads.AdView;
+import com.google.firebase.database.DatabaseRules;
 import com.google.firebase.database.FirebaseDatabase;
 import com.miledor.scratchcouponearnmoney.model.IntAd;
 
@@ -45,5 +46,12 @@ public class SpinWheelActivityTest {
         assertEquals(total, TestSupport.read("users/" + uid).getValue(String.class));
         assertEquals(total, ((TextView) activity.findViewById(R.id.total_credit_points_spin)).getText().toString());
         assertEquals(1, TestSupport.read("InterstitialAdCount/" + uid).getValue(IntAd.class).getIntAdCount());
+    }
+
+    @Test
+    public void refusedPointsReadStillShowsTheScreen() {
+        DatabaseRules.refuseReadsAt("users/" + TestSupport.signIn());
+        SpinWheelActivity activity = Robolectric.buildActivity(SpinWheelActivity.class).setup().get();
+        TestSupport.assertShownWithError(activity, R.id.spin_wheel_main_layout, R.id.sping_wheel_loading_layout);
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -15,17 +16,20 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseRules;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** What the tests share: a clean database with a signed-in user, reading a path back, and the menu. */
 class TestSupport {
 
-    /** Empties the database, signs a user in and gives the user's id. */
+    /** Empties the database, lets every path be read, signs a user in and gives the user's id. */
     static String signIn() {
         FirebaseDatabase.getInstance().getReference().setValue(null);
+        DatabaseRules.refuseReadsAt();
         FirebaseAuth auth = FirebaseAuth.getInstance();
         auth.signInWithEmailAndPassword("user@example.com", "secret");
         return auth.getCurrentUser().getUid();
@@ -49,6 +53,14 @@ class TestSupport {
         });
         idle();
         return found[0];
+    }
+
+    /** After a refused read the screen shows its layout, not the loader, and tells of the error. */
+    static void assertShownWithError(Activity activity, int layout, int loader) {
+        idle();
+        assertEquals("Error fetching data", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.findViewById(layout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(loader).getVisibility());
     }
 
     /** Payout Detail shows its dialog and OK closes it, Terms & Condition opens PrivacyPolicy, Logout signs out. */

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.facebook.ads.AdView;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseRules;
 import com.google.firebase.database.FirebaseDatabase;
 import com.miledor.scratchcouponearnmoney.model.Withdraw;
 
@@ -46,7 +47,6 @@ public class WithdrawActivityTest {
         field(activity, R.id.tvPaymentDetail).setText(detail);
         field(activity, R.id.tvPoints).setText(points);
         activity.findViewById(R.id.btnWithdrawRequest).performClick();
-        TestSupport.idle();
     }
 
     @Test
@@ -79,6 +79,24 @@ public class WithdrawActivityTest {
         assertEquals("3000 Points", ((TextView) sent.findViewById(R.id.withdraw_money_amount)).getText().toString());
         sent.findViewById(R.id.btn_okay).performClick();
         assertFalse(sent.isShowing());
+    }
+
+    @Test
+    public void requestBeforeTheBalanceReloadsDeductsFromTheNewBalance() throws InterruptedException {
+        WithdrawActivity activity = start("5000");
+        request(activity, "user@example.com", "A User", "user@upi", "2000");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_okay).performClick();
+        // a second later, before the balance has reloaded
+        Thread.sleep(1000);
+        activity.findViewById(R.id.btnWithdrawRequest).performClick();
+        assertEquals(2, TestSupport.read("WithdrawRequest/" + uid).getChildren().spliterator().getExactSizeIfKnown());
+        assertEquals("1000", TestSupport.read("users/" + uid).getValue(String.class));
+    }
+
+    @Test
+    public void refusedBalanceReadStillShowsTheScreen() {
+        DatabaseRules.refuseReadsAt("users/" + uid);
+        TestSupport.assertShownWithError(start("5000"), R.id.withdraw_layout, R.id.withdrawLoader);
     }
 
     @Test
