@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        toolbar = findViewById(R.id.main_toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
@@ -277,7 +277,7 @@ public class MainActivity extends AppCompatActivity {
 
     // show collect points dialog
     public void showCollectPopup() {
-        LinearLayout viewGroup = (LinearLayout) findViewById(R.id.popup_layout);
+        LinearLayout viewGroup = findViewById(R.id.popup_layout);
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.collect_popup_layout, viewGroup);
 

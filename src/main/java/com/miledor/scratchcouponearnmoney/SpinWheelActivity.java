@@ -236,7 +236,7 @@ public class SpinWheelActivity extends AppCompatActivity {
     }
 
     public void showCollectPopup() {
-        LinearLayout viewGroup = (LinearLayout) findViewById(R.id.popup_layout);
+        LinearLayout viewGroup = findViewById(R.id.popup_layout);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.collect_popup_layout, viewGroup);
         final Dialog dialog = new Dialog(this);

@@ -177,7 +177,7 @@ public class WithdrawActivity extends AppCompatActivity {
                     value = String.valueOf(subValue);
                     setBalance();
 
-                    LinearLayout viewGroup = (LinearLayout) findViewById(R.id.withdraw_popup);
+                    LinearLayout viewGroup = findViewById(R.id.withdraw_popup);
                     LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                     inflater.inflate(R.layout.withdraw_request_sent_after_layout, viewGroup);
                     final Dialog dialog = new Dialog(WithdrawActivity.this);
