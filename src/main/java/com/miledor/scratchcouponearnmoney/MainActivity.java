@@ -239,8 +239,7 @@ public class MainActivity extends AppCompatActivity {
                 if (dataSnapshot.exists()) {
 
                     IntAd watchAds = dataSnapshot.getValue(IntAd.class);
-                    int intAdCount = watchAds.getIntAdCount();
-                    intCount = intAdCount;
+                    intCount = watchAds.getIntAdCount();
                 } else {
                     Log.d("Tag", "Data Not Loaded!");
                 }
@@ -421,8 +420,7 @@ public class MainActivity extends AppCompatActivity {
 
         Random rnd = new Random();
         int random = rnd.nextInt(100) + 1;
-        int credits = getRandomNumber(random);
-        return credits;
+        return getRandomNumber(random);
     }
 
 
@@ -549,208 +547,207 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private int getRandomNumber(int pre) {
-        int aft = 0;
         switch (pre) {
             case 1:
-                return aft = 3;
+                return 3;
             case 2:
-                return aft = 1;
+                return 1;
             case 3:
-                return aft = 4;
+                return 4;
             case 4:
-                return aft = 6;
+                return 6;
             case 5:
-                return aft = 3;
+                return 3;
             case 6:
-                return aft = 7;
+                return 7;
             case 7:
-                return aft = 4;
+                return 4;
             case 8:
-                return aft = 3;
+                return 3;
             case 9:
-                return aft = 4;
+                return 4;
             case 10:
-                return aft = 1;
+                return 1;
             case 11:
-                return aft = 4;
+                return 4;
             case 12:
-                return aft = 3;
+                return 3;
             case 13:
-                return aft = 3;
+                return 3;
             case 14:
-                return aft = 4;
+                return 4;
             case 15:
-                return aft = 5;
+                return 5;
             case 16:
-                return aft = 4;
+                return 4;
             case 17:
-                return aft = 2;
+                return 2;
             case 18:
-                return aft = 4;
+                return 4;
             case 19:
-                return aft = 4;
+                return 4;
             case 20:
-                return aft = 3;
+                return 3;
             case 21:
-                return aft = 4;
+                return 4;
             case 22:
-                return aft = 3;
+                return 3;
             case 23:
-                return aft = 4;
+                return 4;
             case 24:
-                return aft = 3;
+                return 3;
             case 25:
-                return aft = 5;
+                return 5;
             case 26:
-                return aft = 6;
+                return 6;
             case 27:
-                return aft = 4;
+                return 4;
             case 28:
-                return aft = 5;
+                return 5;
             case 29:
-                return aft = 6;
+                return 6;
             case 30:
-                return aft = 4;
+                return 4;
             case 31:
-                return aft = 4;
+                return 4;
             case 32:
-                return aft = 3;
+                return 3;
             case 33:
-                return aft = 4;
+                return 4;
             case 34:
-                return aft = 4;
+                return 4;
             case 35:
-                return aft = 5;
+                return 5;
             case 36:
-                return aft = 3;
+                return 3;
             case 37:
-                return aft = 5;
+                return 5;
             case 38:
-                return aft = 7;
+                return 7;
             case 39:
-                return aft = 6;
+                return 6;
             case 40:
-                return aft = 3;
+                return 3;
             case 41:
-                return aft = 20;
+                return 20;
             case 42:
-                return aft = 3;
+                return 3;
             case 43:
-                return aft = 3;
+                return 3;
             case 44:
-                return aft = 4;
+                return 4;
             case 45:
-                return aft = 4;
+                return 4;
             case 46:
-                return aft = 4;
+                return 4;
             case 47:
-                return aft = 3;
+                return 3;
             case 48:
-                return aft = 3;
+                return 3;
             case 49:
-                return aft = 4;
+                return 4;
             case 50:
-                return aft = 3;
+                return 3;
             case 51:
-                return aft = 3;
+                return 3;
             case 52:
-                return aft = 3;
+                return 3;
             case 53:
-                return aft = 3;
+                return 3;
             case 54:
-                return aft = 4;
+                return 4;
             case 55:
-                return aft = 4;
+                return 4;
             case 56:
-                return aft = 4;
+                return 4;
             case 57:
-                return aft = 4;
+                return 4;
             case 58:
-                return aft = 5;
+                return 5;
             case 59:
-                return aft = 4;
+                return 4;
             case 60:
-                return aft = 3;
+                return 3;
             case 61:
-                return aft = 3;
+                return 3;
             case 62:
-                return aft = 4;
+                return 4;
             case 63:
-                return aft = 3;
+                return 3;
             case 64:
-                return aft = 4;
+                return 4;
             case 65:
-                return aft = 3;
+                return 3;
             case 66:
-                return aft = 4;
+                return 4;
             case 67:
-                return aft = 3;
+                return 3;
             case 68:
-                return aft = 3;
+                return 3;
             case 69:
-                return aft = 3;
+                return 3;
             case 70:
-                return aft = 3;
+                return 3;
             case 71:
-                return aft = 4;
+                return 4;
             case 72:
-                return aft = 4;
+                return 4;
             case 73:
-                return aft = 3;
+                return 3;
             case 74:
-                return aft = 3;
+                return 3;
             case 75:
-                return aft = 2;
+                return 2;
             case 76:
-                return aft = 3;
+                return 3;
             case 77:
-                return aft = 3;
+                return 3;
             case 78:
-                return aft = 4;
+                return 4;
             case 79:
-                return aft = 3;
+                return 3;
             case 80:
-                return aft = 4;
+                return 4;
             case 81:
-                return aft = 4;
+                return 4;
             case 82:
-                return aft = 3;
+                return 3;
             case 83:
-                return aft = 4;
+                return 4;
             case 84:
-                return aft = 3;
+                return 3;
             case 85:
-                return aft = 3;
+                return 3;
             case 86:
-                return aft = 4;
+                return 4;
             case 87:
-                return aft = 5;
+                return 5;
             case 88:
-                return aft = 3;
+                return 3;
             case 89:
-                return aft = 5;
+                return 5;
             case 90:
-                return aft = 3;
+                return 3;
             case 91:
-                return aft = 3;
+                return 3;
             case 92:
-                return aft = 4;
+                return 4;
             case 93:
-                return aft = 3;
+                return 3;
             case 94:
-                return aft = 3;
+                return 3;
             case 95:
-                return aft = 4;
+                return 4;
             case 96:
-                return aft = 3;
+                return 3;
             case 97:
-                return aft = 4;
+                return 4;
             case 98:
-                return aft = 1;
+                return 1;
             case 99:
-                return aft = 3;
+                return 3;
             case 100:
-                return aft = 4;
+                return 4;
             default:
                 return 0;
         }

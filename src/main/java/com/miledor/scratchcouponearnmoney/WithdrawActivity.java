@@ -134,8 +134,6 @@ public class WithdrawActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                FirebaseDatabase database;
-                database = FirebaseDatabase.getInstance();
                 DatabaseReference dbref = database.getReference().child("WithdrawRequest");
                 dbref.keepSynced(true);
                 Withdraw Withdraw = new Withdraw();
