@@ -238,8 +238,8 @@ public class MainActivity extends AppCompatActivity {
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
 
-                    IntAd watchAds = dataSnapshot.getValue(IntAd.class);
-                    intCount = watchAds.getIntAdCount();
+                    IntAd intAd = dataSnapshot.getValue(IntAd.class);
+                    intCount = intAd.getIntAdCount();
                 } else {
                     Log.d("Tag", "Data Not Loaded!");
                 }
@@ -478,7 +478,7 @@ public class MainActivity extends AppCompatActivity {
                 break;
 
             case R.id.payout_detail:
-                showAlertDialogButtonClicked();
+                showPayoutDetail();
                 break;
         }
         return false;
@@ -486,7 +486,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    public void showAlertDialogButtonClicked() {
+    public void showPayoutDetail() {
         // Create an alert builder
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Payout Detail");
@@ -546,8 +546,8 @@ public class MainActivity extends AppCompatActivity {
         timerText.setText(String.valueOf(seconds));
     }
 
-    private int getRandomNumber(int pre) {
-        switch (pre) {
+    private int getRandomNumber(int random) {
+        switch (random) {
             case 1:
                 return 3;
             case 2:

@@ -136,7 +136,7 @@ public class WithdrawActivity extends AppCompatActivity {
 
                 DatabaseReference dbref = database.getReference().child("WithdrawRequest");
                 dbref.keepSynced(true);
-                Withdraw Withdraw = new Withdraw();
+                Withdraw withdraw = new Withdraw();
                 String emailText = email.getText().toString();
                 String nameText = fullName.getText().toString();
                 String details = paymentDetail.getText().toString();
@@ -148,14 +148,14 @@ public class WithdrawActivity extends AppCompatActivity {
                 if(newValue < 2000 ){
                     Toast.makeText(WithdrawActivity.this, "You don't have enough balance!", Toast.LENGTH_SHORT).show();
                 }else if (validateInput(emailText, nameText, details, pointText)) {
-                    Withdraw.setEmail(emailText);
-                    Withdraw.setFullName(nameText);
-                    Withdraw.setPaymentDetail(paymentDetail.getText().toString());
-                    Withdraw.setPoints(points.getText().toString());
-                    Withdraw.setStatus("pending");
+                    withdraw.setEmail(emailText);
+                    withdraw.setFullName(nameText);
+                    withdraw.setPaymentDetail(paymentDetail.getText().toString());
+                    withdraw.setPoints(points.getText().toString());
+                    withdraw.setStatus("pending");
 
                     String currentDate = new SimpleDateFormat("dd-MM-yyyy_HH:mm:ss").format(Calendar.getInstance().getTime());
-                    Withdraw.setDate(currentDate);
+                    withdraw.setDate(currentDate);
 
                     PackageInfo pInfo = null;
                     try {
@@ -165,9 +165,9 @@ public class WithdrawActivity extends AppCompatActivity {
                     }
                     String version = pInfo.versionName;
 
-                    Withdraw.setCurrentVersion(version);
+                    withdraw.setCurrentVersion(version);
 
-                    dbref.child(userId + "/" +currentDate).setValue(Withdraw);
+                    dbref.child(userId + "/" +currentDate).setValue(withdraw);
 
                     int intValue = Integer.parseInt(pointText);
                     int subValue = newValue - intValue;
@@ -329,12 +329,12 @@ public class WithdrawActivity extends AppCompatActivity {
             Intent intent = new Intent(this, PrivacyPolicy.class);
             startActivity(intent);
         } else if (selectedId == R.id.payout_detail) {
-            showAlertDialogButtonClicked();
+            showPayoutDetail();
         }
         return false;
     }
 
-    public void showAlertDialogButtonClicked() {
+    public void showPayoutDetail() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
