@@ -88,7 +88,6 @@ public class SpinWheelActivity extends AppCompatActivity {
         bannerAd = findViewById(R.id.ad_container);
         totalPoints = findViewById(R.id.total_credit_points_spin);
         mainView = findViewById(R.id.spin_wheel_main_layout);
-        mainView = findViewById(R.id.spin_wheel_main_layout);
         loadingView = findViewById(R.id.sping_wheel_loading_layout);
     }
 
